@@ -438,6 +438,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		params.put("phone", phone.getText().toString());
 		params.put("act", "second");
 		params.put("imgcode", yanzheng.getText().toString());
+		params.put("yuyin", yuyin);
 		params.put("appfrom", "android" + shoujixinhao);
 		client.get(Constant.Ip + "newzhuce", params,
 				new AsyncHttpResponseHandler() {
@@ -560,6 +561,7 @@ public class RegActivity extends Activity implements OnClickListener {
 											break;
 										}
 									} else {
+										ProcessDialogUtils.closeProgressDilog();
 										Toast.makeText(
 												RegActivity.this,
 												jSObject.optString("message"),

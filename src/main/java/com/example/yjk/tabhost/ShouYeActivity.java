@@ -37,9 +37,9 @@ import com.example.yjk.activity.DianZiHeTongChuangJian;
 import com.example.yjk.activity.GuangGaoLianJie;
 import com.example.yjk.activity.JingQingQiDai;
 import com.example.yjk.activity.LaoRenPeiHuActivity;
-import com.example.yjk.activity.LiePinFuWu;
 import com.example.yjk.activity.RegActivity;
 import com.example.yjk.activity.ShengJiHuiYuan;
+import com.example.yjk.activity.VIPFuWuActivity;
 import com.example.yjk.activity.XiaoShiGongActivity;
 import com.example.yjk.activity.XuanRenGongLueAcitvity;
 import com.example.yjk.activity.YuErSaoActivity;
@@ -279,7 +279,7 @@ public class ShouYeActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.liepinfuwu://猎聘
-				Intent intentLiePin = new Intent(ShouYeActivity.this, LiePinFuWu.class);
+				Intent intentLiePin = new Intent(ShouYeActivity.this, VIPFuWuActivity.class);
 				startActivity(intentLiePin);
 				break;
 			case R.id.hetong_hot://热点

@@ -1,0 +1,14 @@
+package com.example.yjk;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class YjkApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+}

@@ -1,0 +1,6 @@
+package com.example.yjk.activity;
+
+import android.app.Activity;
+
+public class ChangQiXiaoShiGongActivity extends Activity {
+}

@@ -1,0 +1,13 @@
+package com.example.yjk.util;
+
+import java.util.List;
+
+public class Util {
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	public static boolean isEmpty(List<?> list) {
+		return list == null || list.isEmpty();
+	}
+}
