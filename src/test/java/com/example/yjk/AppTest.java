@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alipay.sdk.app.PayTask;
 import com.example.yjk.host.Host;
 import com.example.yjk.server.YjkServer;
 import com.example.yjk.sharepreferences.SharedPreferencesUtil;
@@ -31,9 +32,12 @@ public abstract class AppTest {
 	@Before
 	public void startHost() throws Exception {
 		server = Host.server();
+		server.picCodes.clear();
+		server.smsCodes.clear();
 		app = RuntimeEnvironment.getApplication();
 		prefs = new SharedPreferencesUtil(app);
 		new ClientContext().getOverallcache().clear();
+		PayTask.resultStatus = "6001";
 	}
 
 	protected void login(String phone, String id) {
