@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,8 +46,11 @@ public abstract class AppTest {
 		prefs.savePreferencesId(id);
 	}
 
+	protected ActivityController<MainActivity> mainController;
+
 	protected MainActivity startMain() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		return mainController.get();
 	}
 
 	/** the activity of the tab shown now */
