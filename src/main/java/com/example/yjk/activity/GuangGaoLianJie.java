@@ -11,6 +11,11 @@ public class GuangGaoLianJie extends Activity {
 		super.onCreate(savedInstanceState);
 		WebView webView = new WebView(this);
 		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("url"));
+		webView.loadUrl(getIntent().getStringExtra(urlKey()));
+	}
+
+	/** 网址所在的intent参数 */
+	protected String urlKey() {
+		return "url";
 	}
 }
