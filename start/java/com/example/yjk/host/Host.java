@@ -16,7 +16,7 @@ public class Host {
 	/** Starts the server once, on a free port, before the app first reads Constant.Ip. */
 	public static YjkServer server() throws IOException {
 		if (server == null) {
-			server = new YjkServer(Integer.getInteger("port", 0));
+			server = new YjkServer(0);
 			System.setProperty("yjk.ip", server.base);
 		}
 		return server;
