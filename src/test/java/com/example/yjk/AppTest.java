@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.yjk.host.Host;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +67,11 @@ public abstract class AppTest {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** the number the call dialog shows */
+	protected static String dialogNumber() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dianhuanum)).getText().toString();
 	}
 
 	protected Intent nextStarted() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -142,9 +141,8 @@ public class RegActivityTest extends AppTest {
 	public void phoneIconDialsTheServiceLine() {
 		Activity reg = openLogin();
 		click(reg, R.id.dianhua);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("010-00000000", ((TextView) dialog.findViewById(R.id.dianhuanum)).getText().toString());
-		dialog.findViewById(R.id.dialog_succes).performClick();
+		assertEquals("010-00000000", dialogNumber());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_succes).performClick();
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-00000000", call.getDataString());

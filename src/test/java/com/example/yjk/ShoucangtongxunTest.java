@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -95,10 +94,5 @@ public class ShoucangtongxunTest extends AppTest {
 		assertEquals("13900010003", dialogNumber());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_succes).performClick();
 		assertEquals("tel:13900010003", nextStarted().getDataString());
-	}
-
-	static String dialogNumber() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.dianhuanum)).getText().toString();
 	}
 }

@@ -78,7 +78,7 @@ public class VipTest extends AppTest {
 		VIPFuWuActivity vip = openFromHome(R.id.liepinfuwu, VIPFuWuActivity.class);
 		assertEquals("VIP服务", ((TextView) vip.findViewById(R.id.title_title)).getText().toString());
 		click(vip, R.id.btn_dianhua);
-		assertEquals("010-55550100", ShoucangtongxunTest.dialogNumber());
+		assertEquals("010-55550100", dialogNumber());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_succes).performClick();
 		assertEquals("tel:010-55550100", nextStarted().getDataString());
 		click(vip, R.id.title_left);
