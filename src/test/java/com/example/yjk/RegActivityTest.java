@@ -13,12 +13,17 @@ import android.widget.TextView;
 
 import com.example.yjk.activity.DianZiHeTongChuangJian;
 import com.example.yjk.activity.RegActivity;
+import com.example.yjk.server.YjkServer;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class RegActivityTest extends AppTest {
@@ -127,6 +132,48 @@ public class RegActivityTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(reg.isFinishing());
 		assertEquals("", prefs.getPreferenceId());
+	}
+
+	@Test
+	public void failedOrGarbledAnswersCloseTheProgressDialog() throws Exception {
+		Activity reg = codeSent();
+		type(reg, R.id.reg_edit_yanzhengnew, server.smsCodes.get(PHONE));
+		newzhuceAnswers(200, "服务器维护中");
+		click(reg, R.id.reg_submit);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		newzhuceAnswers(500, "");
+		click(reg, R.id.reg_submit);
+		waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(reg.isFinishing());
+	}
+
+	private HttpServer http;
+	private int status;
+	private String body;
+
+	/** the server's newzhuce gives this answer until the test ends */
+	private void newzhuceAnswers(int status, String body) throws Exception {
+		this.status = status;
+		this.body = body;
+		if (http == null) {
+			Field field = YjkServer.class.getDeclaredField("server");
+			field.setAccessible(true);
+			http = (HttpServer) field.get(server);
+			http.createContext("/yjkapp22/newzhuce", exchange -> {
+				byte[] bytes = this.body.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(this.status, bytes.length > 0 ? bytes.length : -1);
+				exchange.getResponseBody().write(bytes);
+				exchange.close();
+			});
+		}
+	}
+
+	@After
+	public void restoreServer() {
+		if (http != null) {
+			http.removeContext("/yjkapp22/newzhuce");
+		}
 	}
 
 	@Test

@@ -355,6 +355,16 @@ public class RegActivity extends Activity implements OnClickListener {
 	Handler countDownHandler = new Handler() {
 	};
 
+	/** A failed newzhuce request closes the progress dialog and says so. */
+	private class NewZhuCeHandler extends AsyncHttpResponseHandler {
+		@Override
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
+			ProcessDialogUtils.closeProgressDilog();
+			Toast.makeText(RegActivity.this, "网络连接失败，请稍后再试", 1).show();
+		}
+	}
+
 	/**
 	 * First step (act "first"). On "sucess" the number is frozen as text, the picture code image
 	 * comes from "codeimg", and submit is rebound to login().
@@ -367,7 +377,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		params.put("act", "first");
 		params.put("appfrom", "android");
 		client.get(Constant.Ip + "newzhuce", params,
-				new AsyncHttpResponseHandler() {
+				new NewZhuCeHandler() {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
@@ -441,7 +451,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		params.put("yuyin", yuyin);
 		params.put("appfrom", "android" + shoujixinhao);
 		client.get(Constant.Ip + "newzhuce", params,
-				new AsyncHttpResponseHandler() {
+				new NewZhuCeHandler() {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
@@ -496,11 +506,11 @@ public class RegActivity extends Activity implements OnClickListener {
 		Log.e(Tag, params.toString());
 
 		client.get(Constant.Ip + "newzhuce", params,
-				new AsyncHttpResponseHandler() {
+				new NewZhuCeHandler() {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
-
+						ProcessDialogUtils.closeProgressDilog();
 						if (response != null) {
 							try {
 								if (response.length() > 0) {
@@ -509,8 +519,6 @@ public class RegActivity extends Activity implements OnClickListener {
 									String type = jSObject.getString("type");
 
 									if (type.equals("sucess")) {
-										ProcessDialogUtils
-												.closeProgressDilog();
 										preferencesutil
 												.savePreferencesId(String.valueOf(jSObject.optString(
 														"userid")));
@@ -561,7 +569,6 @@ public class RegActivity extends Activity implements OnClickListener {
 											break;
 										}
 									} else {
-										ProcessDialogUtils.closeProgressDilog();
 										Toast.makeText(
 												RegActivity.this,
 												jSObject.optString("message"),
