@@ -101,6 +101,7 @@ public class RegActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownHandler.removeCallbacks(thread);
 		Log.e(Tag, "onDestroy");
 	}
 
