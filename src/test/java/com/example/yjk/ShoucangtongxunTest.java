@@ -67,6 +67,17 @@ public class ShoucangtongxunTest extends AppTest {
 	}
 
 	@Test
+	public void comingBackReloadsWhileTheListLaysOut() throws Exception {
+		Activity fav = favourites("13800000001", "101");
+		waitFor(() -> rows(fav) == 10);
+		tab(mainController.get(), 0);
+		tab(mainController.get(), 1);
+		list(fav).requestLayout();
+		list(fav).layout(0, 0, 480, 800);
+		waitFor(() -> rows(fav) == 10);
+	}
+
+	@Test
 	public void noFavouritesShowsTheEmptyView() throws Exception {
 		Activity fav = favourites("13800000002", "102");
 		waitFor(() -> fav.findViewById(R.id.quedingxiadan).getVisibility() == View.VISIBLE);

@@ -289,8 +289,11 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 
 	@Override
 	public void onRefresh() {
-		// Cleared before the request so onFinish sees only the new page 1.
+		// Cleared before the request so onFinish sees only the new page 1; the list is told at once.
 		mList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		Log.e(Tag, "进入刷新");
 		pagenum = 1;
 		// Off while page 1 loads; the response turns it back on if a full page arrives.
