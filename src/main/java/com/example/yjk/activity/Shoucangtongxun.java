@@ -54,8 +54,9 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 	private String phoneStr;
 	private AsyncHttpClient client;
 	/**
-	 * Page number sent to the server. onRefresh resets it to 1 and onLoadMore increments it. Page
-	 * 1 is also the signal in onFinish to build a new adapter.
+	 * Page number sent to the server. onRefresh resets it to 1 and onLoadMore increments it; a later
+	 * page that does not load is taken back in onFinish. Page 1 is also the signal in onFinish to
+	 * build a new adapter.
 	 */
 	private int pagenum = 1;
 	private String Tag = "Shoucangtongxun";
@@ -177,6 +178,8 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 		Log.e(Tag, "page=" + pagenum);
 		client.get(Constant.Ip + "favoritelist", requestParams,
 				new AsyncHttpResponseHandler() {
+					// 本页数据是否已加入mList
+					private boolean loaded;
 
 					@Override
 					public void onSuccess(String content) {
@@ -227,6 +230,7 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 										mlist.add(bangdingBean);
 									}
 									mList.addAll(mlist);
+									loaded = true;
 									// 满一页(10条)时才允许加载更多
 									if (mlist.size() == 10) {
 										listview.setPullLoadEnable(true);
@@ -261,6 +265,10 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 						}
 						ProcessDialogUtils.closeProgressDilog();
 						myOnLoad();
+						// 加载失败的页下次重新请求
+						if (!loaded && pagenum > 1) {
+							pagenum--;
+						}
 					}
 
 					@Override
@@ -283,7 +291,7 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
 	}
 
