@@ -251,9 +251,9 @@ public class ShouYeActivity extends Activity {
 			
 			@Override
 			public void onPageSelected(int arg0) {
-				// Every selection, manual or automatic, moves the target of the next automatic
-				// advance one page past the count of selections so far.
-				currentPage++;
+				// Every selection, manual or automatic, makes the page after it the target of the
+				// next automatic advance.
+				currentPage = arg0 + 1;
 			}
 			
 			@Override
@@ -632,7 +632,7 @@ public class ShouYeActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
 		MobclickAgent.onPause(this);
 	};
 
