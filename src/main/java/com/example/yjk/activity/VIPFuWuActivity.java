@@ -85,7 +85,7 @@ public class VIPFuWuActivity extends Activity {
 	@Override	
 	public void onResume(){
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("VIPFuWuActivity");
 		MobclickAgent.onResume(this);
 		// The uid is read again on every resume.
 		uid = preferencesUtil.getPreferenceId();
@@ -94,7 +94,7 @@ public class VIPFuWuActivity extends Activity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("VIPFuWuActivity");
 		MobclickAgent.onPause(this);
 	}
 	
