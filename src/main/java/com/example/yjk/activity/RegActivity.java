@@ -35,6 +35,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.client.params.ClientPNames;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -150,7 +151,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		// The one client shared by getcode(), yanZheng() and login().
 		client = new AsyncHttpClient();
 		client.getHttpClient().getParams()
-				.setParameter("http.protocol.allow-circular-redirects", true);
+				.setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
 
 		yanzheng.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -270,10 +271,10 @@ public class RegActivity extends Activity implements OnClickListener {
 					yanZheng();// 验证码验证
 
 				} else {
-					Toast.makeText(RegActivity.this, "请输入正确的图片验证码", 1).show();
+					Toast.makeText(RegActivity.this, "请输入正确的图片验证码", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(RegActivity.this, "请输入正确的手机号", 1).show();
+				Toast.makeText(RegActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 			}
 			break;
 		// Covers only the first tap, which runs getcode(); when that succeeds, this button's
@@ -284,7 +285,7 @@ public class RegActivity extends Activity implements OnClickListener {
 				preferencesutil.savePreferencesPhone(phone.getText().toString());
 				getcode();
 			} else {
-				Toast.makeText(RegActivity.this, "请输入手机号", 1).show();
+				Toast.makeText(RegActivity.this, "请输入手机号", Toast.LENGTH_LONG).show();
 			}
 			break;
 		// The voice-call view switch happens at once, before the server replies.
@@ -300,7 +301,7 @@ public class RegActivity extends Activity implements OnClickListener {
 				view3.setVisibility(View.GONE);
 				view4.setVisibility(View.VISIBLE);
 			} else {
-				Toast.makeText(RegActivity.this, "请输入正确的手机号", 1).show();
+				Toast.makeText(RegActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.dianhua:
@@ -362,7 +363,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
 			ProcessDialogUtils.closeProgressDilog();
-			Toast.makeText(RegActivity.this, "网络连接失败，请稍后再试", 1).show();
+			Toast.makeText(RegActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -418,7 +419,7 @@ public class RegActivity extends Activity implements OnClickListener {
 															Toast.makeText(
 																	RegActivity.this,
 																	"请输入正确的图片验证码",
-																	1).show();
+																	Toast.LENGTH_LONG).show();
 														}
 													}
 												});
@@ -426,7 +427,7 @@ public class RegActivity extends Activity implements OnClickListener {
 										Toast.makeText(
 												RegActivity.this,
 												jSObject.getString("message")
-														.toString(), 1).show();
+														.toString(), Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -472,13 +473,13 @@ public class RegActivity extends Activity implements OnClickListener {
 										view3.setVisibility(View.GONE);
 										view4.setVisibility(View.VISIBLE);
 										Toast.makeText(RegActivity.this,
-												jSObject.getString("message").toString(), 0).show();
+												jSObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
 										yuyin = "";
 									} else {
 										Toast.makeText(
 												RegActivity.this,
 												jSObject.getString("message")
-														.toString(), 1).show();
+														.toString(), Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -535,7 +536,7 @@ public class RegActivity extends Activity implements OnClickListener {
 										preferencesutil
 												.savePreferencesgengxin("0");
 										Toast.makeText(RegActivity.this,
-												"登录成功", 0).show();
+												"登录成功", Toast.LENGTH_SHORT).show();
 										// The result carries back=true and passes the caller's
 										// "xiangshou" extra through unchanged.
 										Intent intent = new Intent();
@@ -573,7 +574,7 @@ public class RegActivity extends Activity implements OnClickListener {
 										Toast.makeText(
 												RegActivity.this,
 												jSObject.optString("message"),
-												1).show();
+												Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (JSONException e) {

@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
+import org.apache.http.client.params.ClientPNames;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 		// visited instead of rejecting it.
 		client.getHttpClient()
 				.getParams()
-				.setParameter("http.protocol.allow-circular-redirects", true);
+				.setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
 		// 设置监听器
 		fanhuiimg.setOnClickListener(onclicklistener);
 		call.setOnClickListener(onclicklistener);
@@ -154,7 +155,7 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 				// most recent showltDialog call.
 				Uri uri = Uri.parse("tel:" + phoneStr);
 				// ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						uri);
 				startActivity(phoneIntent);
 			}

@@ -21,6 +21,8 @@ import com.example.yjk.sharepreferences.SharedPreferencesUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.client.params.ClientPNames;
+
 /**
  * VIP service page; the call button opens a confirmation dialog that dials a fixed number.
  */
@@ -78,7 +80,7 @@ public class VIPFuWuActivity extends Activity {
 		client = new AsyncHttpClient();
 		client.getHttpClient()
 				.getParams()
-				.setParameter("http.protocol.allow-circular-redirects", true);
+				.setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
 	
 	}
 
@@ -136,7 +138,7 @@ public class VIPFuWuActivity extends Activity {
 				// Uses the field set by the latest showltDialog call.
 				Uri uri = Uri.parse("tel:" +
 						phoneStr);
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						uri);
 				startActivity(phoneIntent);
 			}

@@ -64,6 +64,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.client.params.ClientPNames;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -161,7 +163,7 @@ public class ShouYeActivity extends Activity {
 		// Lets the HTTP client follow redirects that return to a URL already visited, instead of
 		// failing.
 		client.getHttpClient().getParams()
-				.setParameter("http.protocol.allow-circular-redirects", true);
+				.setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
 		// 注册广播
 		registerNetworkReceiver();
 		init();
