@@ -114,7 +114,7 @@ public class RegActivity extends Activity implements OnClickListener {
 
 		// The device model is appended only to the "appfrom" value sent by yanZheng(); the other
 		// two requests send plain "android".
-		shoujixinhao = Build.MODEL.toString();
+		shoujixinhao = Build.MODEL;
 		if (Util.isEmpty(shoujixinhao)) {
 			shoujixinhao = "";
 		} else {
@@ -140,7 +140,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		phone = (EditText) findViewById(R.id.reg_phone_edittext);
 		phonetxt = (TextView) findViewById(R.id.reg_phone_text);
 		yanzheng = (EditText) findViewById(R.id.reg_edit_yanzheng);
-		button_yanzheng = (View) findViewById(R.id.reg_button_yanzhengnewnew);
+		button_yanzheng = findViewById(R.id.reg_button_yanzhengnewnew);
 		edit_img = (ImageView) findViewById(R.id.reg_edit_img);
 		back.setOnClickListener(RegActivity.this);
 		yuyindianhua.setOnClickListener(RegActivity.this);
@@ -426,8 +426,7 @@ public class RegActivity extends Activity implements OnClickListener {
 									} else {
 										Toast.makeText(
 												RegActivity.this,
-												jSObject.getString("message")
-														.toString(), Toast.LENGTH_LONG).show();
+												jSObject.getString("message"), Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -473,13 +472,12 @@ public class RegActivity extends Activity implements OnClickListener {
 										view3.setVisibility(View.GONE);
 										view4.setVisibility(View.VISIBLE);
 										Toast.makeText(RegActivity.this,
-												jSObject.getString("message").toString(), Toast.LENGTH_SHORT).show();
+												jSObject.getString("message"), Toast.LENGTH_SHORT).show();
 										yuyin = "";
 									} else {
 										Toast.makeText(
 												RegActivity.this,
-												jSObject.getString("message")
-														.toString(), Toast.LENGTH_LONG).show();
+												jSObject.getString("message"), Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -522,8 +520,7 @@ public class RegActivity extends Activity implements OnClickListener {
 
 									if (type.equals("sucess")) {
 										preferencesutil
-												.savePreferencesId(String.valueOf(jSObject.optString(
-														"userid")));
+												.savePreferencesId(jSObject.optString("userid"));
 										preferencesutil.savePreferencesPhone(phone
 												.getText().toString());
 										Log.e(Tag, "手机号"
@@ -531,8 +528,7 @@ public class RegActivity extends Activity implements OnClickListener {
 										Log.e(Tag,
 												"手机号读取"
 														+ preferencesutil
-																.getPreferencePhone()
-																.toString());
+																.getPreferencePhone());
 										preferencesutil
 												.savePreferencesgengxin("0");
 										Toast.makeText(RegActivity.this,
@@ -600,7 +596,7 @@ public class RegActivity extends Activity implements OnClickListener {
 		Log.e(Tag, "onResume");
 		// Refills the phone field from preferences on every resume, which also runs the phone
 		// TextWatcher.
-		if (!Util.isEmpty(preferencesutil.getPreferencePhone().toString())) {
+		if (!Util.isEmpty(preferencesutil.getPreferencePhone())) {
 			phone.setText(preferencesutil.getPreferencePhone());
 		}
 		Log.e("手机号onResume", preferencesutil.getPreferencePhone());

@@ -78,7 +78,7 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 		uid = preferencesutil.getPreferenceId();
 		textview1 = (TextView) findViewById(R.id.textView1);
 		textview1.setText("收藏通讯");
-		viewkong = (View) findViewById(R.id.quedingxiadan);
+		viewkong = findViewById(R.id.quedingxiadan);
 		call = (ImageView) findViewById(R.id.call);
 		call.setVisibility(View.VISIBLE);
 		fanhuiimg = (ImageView) findViewById(R.id.fanhuiimg);

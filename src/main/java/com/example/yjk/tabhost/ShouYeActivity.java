@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -449,7 +448,6 @@ public class ShouYeActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int version = Build.VERSION.SDK_INT; // 获取系统版本号
 		if (!NetUtil.checkNet(this)) {
 			Toast.makeText(this, "当前无网络连接", Toast.LENGTH_SHORT).show();
 		}
