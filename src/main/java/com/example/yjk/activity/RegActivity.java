@@ -102,7 +102,7 @@ public class RegActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		countDownHandler.removeCallbacks(thread);
+		countDownHandler.removeCallbacks(countDownRunnable);
 		Log.e(Tag, "onDestroy");
 	}
 
@@ -314,12 +314,11 @@ public class RegActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Used only as a Runnable: it is posted to countDownHandler and never started, so it runs on
-	 * the main thread and may touch views. Each run takes one off "second" and reposts itself
-	 * after 1000 ms. Starting from 60, the label shows 59 down to 1, and the reset branch runs
-	 * about 60 s after the first post.
+	 * Posted to countDownHandler, so it runs on the main thread and may touch views. Each run
+	 * takes one off "second" and reposts itself after 1000 ms. Starting from 60, the label shows
+	 * 59 down to 1, and the reset branch runs about 60 s after the first post.
 	 */
-	private Thread thread = new Thread() {
+	private Runnable countDownRunnable = new Runnable() {
 		public void run() {
 			second--;
 			if (second > 0) {
@@ -467,7 +466,7 @@ public class RegActivity extends Activity implements OnClickListener {
 										// Reset to 60 before posting, because the Runnable
 										// decrements before it displays.
 										second = 60;
-										countDownHandler.postDelayed(thread,
+										countDownHandler.postDelayed(countDownRunnable,
 												1000);
 										view3.setVisibility(View.GONE);
 										view4.setVisibility(View.VISIBLE);

@@ -193,47 +193,47 @@ public class Shoucangtongxun extends Activity implements XListView.IXListViewLis
 								JSONObject obj = new JSONObject(content);
 								int type = obj.getInt("type");
 								if (type == 1) {
-									JSONArray obj1 = obj.getJSONArray("data");
+									JSONArray data = obj.getJSONArray("data");
 									// Rows are collected in a local list first, so a JSONException
 									// partway through adds none of this page's rows to mList.
-									ArrayList<BangDingBean> mlist = new ArrayList<BangDingBean>();
-									for (int j = 0; j < obj1.length(); j++) {
-										JSONObject obj2 = obj1.getJSONObject(j);
+									ArrayList<BangDingBean> pageList = new ArrayList<BangDingBean>();
+									for (int j = 0; j < data.length(); j++) {
+										JSONObject item = data.getJSONObject(j);
 										BangDingBean bangdingBean = new BangDingBean();
 										bangdingBean
-												.setId(obj2.optString("id"));
-										bangdingBean.setFullname(obj2
+												.setId(item.optString("id"));
+										bangdingBean.setFullname(item
 												.optString("fullname"));
-										bangdingBean.setAge(obj2
+										bangdingBean.setAge(item
 												.optString("age"));
 										bangdingBean
-												.setIntention_jobs(obj2
+												.setIntention_jobs(item
 														.optString("intention_jobs"));
-										bangdingBean.setHuji(obj2
+										bangdingBean.setHuji(item
 												.optString("huji"));
-										bangdingBean.setPhotosrc(obj2
+										bangdingBean.setPhotosrc(item
 												.optString("photosrc"));
-										bangdingBean.setXinzi(obj2
+										bangdingBean.setXinzi(item
 												.optString("xinzi"));
-										bangdingBean.setStar(obj2
+										bangdingBean.setStar(item
 												.optString("star"));
 										bangdingBean
-												.setShipin(obj2.optInt("shipin") + "");
-										bangdingBean.setPhone(obj2
+												.setShipin(item.optInt("shipin") + "");
+										bangdingBean.setPhone(item
 												.optString("phone"));
-										bangdingBean.setVideourl(obj2
+										bangdingBean.setVideourl(item
 												.optString("videourl"));
-										bangdingBean.setState(obj2
+										bangdingBean.setState(item
 												.optString("state"));
 										// A missing field gives 0.
-										bangdingBean.setNianfei(obj2
+										bangdingBean.setNianfei(item
 												.optInt("nianfei"));
-										mlist.add(bangdingBean);
+										pageList.add(bangdingBean);
 									}
-									mList.addAll(mlist);
+									mList.addAll(pageList);
 									loaded = true;
 									// 满一页(10条)时才允许加载更多
-									if (mlist.size() == 10) {
+									if (pageList.size() == 10) {
 										listview.setPullLoadEnable(true);
 									} else{
 										listview.setPullLoadEnable(false);

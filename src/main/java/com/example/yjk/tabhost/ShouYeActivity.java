@@ -157,7 +157,7 @@ public class ShouYeActivity extends Activity {
 		instance = this;
 		// The receiver is registered here and unregistered in onDestroy, giving one registration
 		// per activity instance.
-		networkBroadcast = new NetStateReceiver(autoGalleryHandler);
+		networkBroadcast = new NetStateReceiver(netStateHandler);
 		client = new AsyncHttpClient();
 		// Lets the HTTP client follow redirects that return to a URL already visited, instead of
 		// failing.
@@ -251,18 +251,18 @@ public class ShouYeActivity extends Activity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Every selection, manual or automatic, makes the page after it the target of the
 				// next automatic advance.
-				currentPage = arg0 + 1;
+				currentPage = position + 1;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// Removing before re-posting keeps at most one pending advance. Each drag, settle
 				// and idle transition restarts the 5 s wait instead of stacking timers. Together
 				// with case 2 of the handler, this forms the auto-rotate loop.
@@ -657,10 +657,10 @@ public class ShouYeActivity extends Activity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the ImageView itself as the page key, so identity comparison
 			// is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
@@ -717,7 +717,7 @@ public class ShouYeActivity extends Activity {
 	 * 网络状态变化时，下载未完成则中断下载并提示重试
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler autoGalleryHandler = new Handler() {
+	private Handler netStateHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -739,7 +739,7 @@ public class ShouYeActivity extends Activity {
 	 * 将消息中的图片设置到arg1指定的ImageView
 	 */
 	@SuppressLint("HandlerLeak")
-	final Handler handler2 = new Handler() {
+	final Handler imageHandler = new Handler() {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void handleMessage(Message msg) {
