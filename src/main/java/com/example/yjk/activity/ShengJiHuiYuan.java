@@ -35,8 +35,8 @@ public class ShengJiHuiYuan extends BaseActivity implements OnClickListener {
 		back = (ImageView) findViewById(R.id.title_left);
 		background = (ImageView) findViewById(R.id.background);
 		lijikaitong = (Button) findViewById(R.id.btn_shengjihuiyuan);
-		TextView bTextView = (TextView) findViewById(R.id.title_title);
-		bTextView.setText("VIP升级");
+		TextView titleText = (TextView) findViewById(R.id.title_title);
+		titleText.setText("VIP升级");
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		int currentHeight = mDisplay.getHeight();
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lijikaitong
@@ -48,7 +48,7 @@ public class ShengJiHuiYuan extends BaseActivity implements OnClickListener {
 		// The "background" extra switches the image and also makes the button require login.
 		if ("background".equals(getIntent().getStringExtra("background"))) {
 			background.setBackgroundResource(R.drawable.niandumemo);
-			((TextView) findViewById(R.id.title_title)).setText("VIP升级");
+			titleText.setText("VIP升级");
 		}
 	}
 
